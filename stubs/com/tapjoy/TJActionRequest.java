@@ -1,0 +1,5 @@
+package com.tapjoy;
+
+/** Stand-in for Tapjoy's offerwall SDK (see Tapjoy). */
+public interface TJActionRequest {
+}
