@@ -27,8 +27,11 @@ public final class Tracker {
             return;
         }
         SharedPreferences prefs = configuration.context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
-        deviceId = prefs.getString("device_id", "KA" + UUID.randomUUID().toString().replace("-", ""));
-        prefs.edit().putString("device_id", deviceId).apply();
+        deviceId = prefs.getString("device_id", "");
+        if (deviceId.isEmpty()) {
+            deviceId = "KA" + UUID.randomUUID().toString().replace("-", "");
+            prefs.edit().putString("device_id", deviceId).apply();
+        }
         Log.d(TAG, "configure: app GUID " + configuration.appGuid + ", device id " + deviceId);
         if (configuration.identityLink != null) {
             setIdentityLink(configuration.identityLink);
