@@ -42,10 +42,9 @@ public class TapJoyPlugin {
             @Override
             public void onGetCurrencyBalanceResponse(String currencyName, int balance) {
                 Log.d(_tag, " onGetCurrencyBalanceResponse currencyName: " + currencyName + " balance: " + balance);
-                // Only a positive balance is credited. The same amount is then spent so that it
-                // leaves the balance before the next check.
+                // Only a positive balance is spent, and it is credited once the spend has taken
+                // it from the balance, so a failed spend leaves it for the next check.
                 if (balance > 0) {
-                    onOWAdCredited(currencyName, balance);
                     spendCurrency(balance);
                 }
 
@@ -204,6 +203,7 @@ public class TapJoyPlugin {
             @Override
             public void onSpendCurrencyResponse(String currencyName, int balance) {
                 Log.d(_tag, "onSpendCurrencyResponse currencyName: " + currencyName + " balance: " + balance);
+                onOWAdCredited(currencyName, credits);
             }
 
             @Override
