@@ -3,7 +3,6 @@ package org.cocos2dx.javascript;
 import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 
@@ -69,13 +68,11 @@ public class TapJoyPlugin {
         // Assumes the Cocos2dx context is an Activity; the cast throws otherwise.
         Activity context = (Activity) Cocos2dxActivity.getContext();
         PackageManager manager = context.getBaseContext().getPackageManager();
-        Bundle extras = null;
 
         // Extracting Tapjoy API Key from AndroidManifest
         try {
             ApplicationInfo applicationInfo = manager.getApplicationInfo(context.getApplicationContext().getPackageName(), PackageManager.GET_META_DATA);
-            extras = applicationInfo.metaData;
-            tapjoy_api_key = extras.getString("tapjoy_sdk_key");
+            tapjoy_api_key = applicationInfo.metaData.getString("tapjoy_sdk_key");
         } catch (Exception e) {
             // Also catches a null metaData bundle when the manifest has no meta-data entries.
             Log.d(_tag, "Exception while getting manifest keys:" + e);
@@ -98,7 +95,7 @@ public class TapJoyPlugin {
     }
     public static boolean isOfferWallAvailable(){
         // True only when connected and the placement has reported ready.
-        return !(!tapjoy_connected || !is_offerwall_ready);
+        return tapjoy_connected && is_offerwall_ready;
     }
     public static boolean isTapJoyConnected(){
         return tapjoy_connected;
